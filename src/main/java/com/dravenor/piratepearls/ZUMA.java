@@ -549,6 +549,7 @@ public class ZUMA implements ApplicationListener {
 	{
         Utils.counter+=1;
         Reward.timeElapsed+=Gdx.graphics.getDeltaTime();
+        Bonus.processBonuses();//spawns bonuses on the chains and runs out the active one
         for(int i=0;i<goingSnakes.size();i++)
         {
             if(goingSnakes.get(i).balls.size()==0)

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -23,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -47,12 +45,12 @@ public class GameTest {
 		for (int k = 0; k < colors.length; k++) snake.balls.get(first + k).changeColor(colors[k]);
 	}
 
-	/** The chain ball nearest the turret, among indices from..to. */
-	private static Ball nearest(Snake snake, int from, int to) {
+	/** The chain ball nearest the turret, among indices from..to, other than skip. */
+	private static Ball nearest(Snake snake, int from, int to, int skip) {
 		Ball best = null;
 		for (int k = from; k <= to; k++) {
 			Ball ball = snake.balls.get(k);
-			if (best == null || distance(ball) < distance(best)) best = ball;
+			if (k != skip && (best == null || distance(ball) < distance(best))) best = ball;
 		}
 		return best;
 	}
@@ -62,25 +60,28 @@ public class GameTest {
 				ball.physicalball.getPosition().y * ZUMA.PTM_RATIO - Turret.y);
 	}
 
-	/** Paints the whole chain one colour and shoots into it until it has gone (a shot may meet the coin). */
-	private void clearChain() {
-		player.playUntil(() -> !ZUMA.zuma.goingSnakes.isEmpty() && snake().balls.size() > 1
-				&& Math.abs(nearest(snake(), 1, snake().balls.size() - 1).sprite.getX()) < 200, 400);
+	/**
+	 * Colours the chain 0 but its ball odd 2, loads the turret with 0 and shoots at the nearest ball of
+	 * colour 0 until done holds (a shot may meet the coin instead).
+	 */
+	private void shootUntil(BooleanSupplier done, int odd) {
 		Snake snake = snake();
-		for (int shots = 0; shots < 3 && ZUMA.zuma.goingSnakes.contains(snake); shots++) {
-			for (int k = 1; k < snake.balls.size(); k++) snake.balls.get(k).changeColor(0);
+		for (int shots = 0; shots < 3 && !done.getAsBoolean(); shots++) {
+			for (int k = 1; k < snake.balls.size(); k++) snake.balls.get(k).changeColor(k == odd ? 2 : 0);
 			turret().turretballs.get(0).changeColor(0);
 			player.device.frames(40);
-			player.shootAt(nearest(snake, 1, snake.balls.size() - 1));
-			player.playUntil(() -> !ZUMA.zuma.goingSnakes.contains(snake), 300);
+			player.shootAt(nearest(snake, 1, snake.balls.size() - 1, odd));
+			player.playUntil(done, 300);
 		}
-		assertFalse(ZUMA.zuma.goingSnakes.contains(snake));
+		assertTrue(done.getAsBoolean());
 	}
 
-	private void assertStorePage(String address) {
-		Intent intent = shadowOf(player.device.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(address, intent.getDataString());
+	/** Waits until the chain is in sight and shoots it away in one run. */
+	private void clearChain() {
+		player.playUntil(() -> !ZUMA.zuma.goingSnakes.isEmpty() && snake().balls.size() > 1
+				&& Math.abs(nearest(snake(), 1, snake().balls.size() - 1, -1).sprite.getX()) < 200, 400);
+		Snake snake = snake();
+		shootUntil(() -> !ZUMA.zuma.goingSnakes.contains(snake), -1);
 	}
 
 	@Test
@@ -95,7 +96,7 @@ public class GameTest {
 		float burned = ZUMA.zuma.hud.lontburnedpercent;
 		assertTrue(burned > 0);
 
-		int i = snake.balls.indexOf(nearest(snake, 4, snake.balls.size() - 5));
+		int i = snake.balls.indexOf(nearest(snake, 4, snake.balls.size() - 5, -1));
 		paint(snake, i - 3, 0, 2, 2, 1, 1, 2, 1);
 		Ball shot = turret().turretballs.get(0);
 		shot.changeColor(1);
@@ -142,7 +143,7 @@ public class GameTest {
 		player.startLevel(1);
 		player.device.frames(260);
 		Snake snake = snake();
-		int i = snake.balls.indexOf(nearest(snake, 4, snake.balls.size() - 5));
+		int i = snake.balls.indexOf(nearest(snake, 4, snake.balls.size() - 5, -1));
 		paint(snake, 0);
 		Ball target = snake.balls.get(i);
 
@@ -187,11 +188,7 @@ public class GameTest {
 		Bonus bonus = Bonus.currentSpawnedBonus;
 		int b = 1;
 		while (snake.balls.get(b).bonus != bonus) b++;
-		int odd = b == 1 ? snake.balls.size() - 1 : 1;
-		for (int k = 1; k < snake.balls.size(); k++) snake.balls.get(k).changeColor(k == odd ? 2 : 0);
-		turret().turretballs.get(0).changeColor(0);
-		player.shootAt(nearest(snake, odd == 1 ? 2 : 1, odd == 1 ? snake.balls.size() - 1 : snake.balls.size() - 2));
-		assertTrue(player.playUntil(() -> Bonus.currentActiveBonus != null, 100));
+		shootUntil(() -> Bonus.currentActiveBonus != null, b == 1 ? snake.balls.size() - 1 : 1);
 		assertSame(bonus, Bonus.currentActiveBonus);
 		assertEquals(2, snake.balls.size());
 
@@ -255,7 +252,7 @@ public class GameTest {
 		assertEquals("1;1;1;", DataBase.sharedPrefs.getString("unlockedlevels", null));
 		assertEquals(3, ZUMA.zuma.levels.size());
 		player.tap("FULL VERSION");
-		assertStorePage("https://play.google.com/store/apps/details?id=YOUR_FULL_APP_ID");
+		player.assertStorePage("https://play.google.com/store/apps/details?id=YOUR_FULL_APP_ID");
 		assertEquals(GameState.TRANSITION, ZUMA.zuma.gameState);
 		player.tap("MAIN MENU");
 		assertEquals(GameState.MAINMENU, ZUMA.zuma.gameState);

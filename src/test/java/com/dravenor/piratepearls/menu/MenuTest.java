@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dravenor.piratepearls.ZUMA;
@@ -26,12 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuTest {
 	private final Player player = new Player();
 
-	private void assertStorePage(String address) {
-		Intent intent = shadowOf(player.device.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(address, intent.getDataString());
-	}
-
 	@Test
 	public void mainMenuOpensEachScreenAndExits() {
 		player.tap("PLAY");
@@ -42,9 +35,9 @@ public class MenuTest {
 		player.device.back();
 		assertEquals(GameState.MAINMENU, ZUMA.zuma.gameState);
 		player.tap("RATE");
-		assertStorePage("https://play.google.com/store/apps/details?id=YOUR_FREE_APP_ID");
+		player.assertStorePage("https://play.google.com/store/apps/details?id=YOUR_FREE_APP_ID");
 		player.tap("MORE GAMES");
-		assertStorePage("https://play.google.com/store/apps/developer?id=YOUR_DEVELOPER_ID");
+		player.assertStorePage("https://play.google.com/store/apps/developer?id=YOUR_DEVELOPER_ID");
 		assertFalse(player.device.activity.isFinishing());
 		player.tap("EXIT");
 		assertTrue(player.device.activity.isFinishing());

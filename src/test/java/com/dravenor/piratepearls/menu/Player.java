@@ -1,5 +1,10 @@
 package com.dravenor.piratepearls.menu;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.dravenor.piratepearls.ZUMA;
 import com.dravenor.piratepearls.game.Ball;
@@ -68,6 +73,13 @@ public class Player {
 	public boolean playUntil(java.util.function.BooleanSupplier done, int limit) {
 		for (int i = 0; i < limit && !done.getAsBoolean(); i++) device.frame();
 		return done.getAsBoolean();
+	}
+
+	/** Checks that the game started a view of the store page at address. */
+	public void assertStorePage(String address) {
+		Intent intent = shadowOf(device.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(address, intent.getDataString());
 	}
 
 	public static float screenX(float x) {

@@ -147,17 +147,17 @@ public class GameTest {
 		paint(snake, 0);
 		Ball target = snake.balls.get(i);
 
-		Ball ahead = place(target, 80, target.icolor);
+		Ball ahead = place(target, -80, target.icolor);
 		assertTrue(player.playUntil(() -> snake.balls.contains(ahead), 40));
 		assertEquals(snake.balls.indexOf(target) + 1, snake.balls.indexOf(ahead));
 		assertEquals("a run of two stays", 0, Reward.gatheredPoints);
 
-		Ball behind = place(target, 100, 1);
+		Ball behind = place(target, -100, 1);
 		assertTrue(player.playUntil(() -> snake.balls.contains(behind), 40));
 		assertEquals(snake.balls.indexOf(target) - 1, snake.balls.indexOf(behind));
 	}
 
-	/** Puts a shot ball 30 units from target, at degrees from its direction of travel. */
+	/** Puts a shot ball 30 units from target, at degrees from its direction of travel (negative: inside level 1's clockwise track, on the turret's side). */
 	private Ball place(Ball target, float degrees, int color) {
 		float angle = (target.sprite.getRotation() + degrees) * MathUtils.degreesToRadians;
 		Ball shot = new Ball(0, 0, color);

@@ -1,5 +1,6 @@
 /*
- * Stand-in for box2dLight's PointLight (see RayHandler): a Light with a ray count.
+ * Stand-in for box2dLight's PointLight (see RayHandler): a Light; the ray count is taken and unused, as
+ * no rays are cast.
  */
 package box2dLight;
 

@@ -23,7 +23,6 @@ import com.dravenor.piratepearlsfree.MainActivity;
 
 import org.junit.Assume;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -38,7 +37,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class Device {
 	public static final int WIDTH = 480, HEIGHT = 800;
 
-	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private final AndroidGraphics graphics;
 	private final GL10 surfaceGl;
@@ -54,8 +52,7 @@ public class Device {
 		Assume.assumeTrue("libGDX 0.9.9 has native libraries for x86-64 only, not for " + arch,
 				arch.equals("amd64") || arch.equals("x86_64"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		InvocationHandler handler = new GlHandler();
 		GL20 gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, handler);

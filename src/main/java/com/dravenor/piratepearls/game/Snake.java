@@ -107,16 +107,15 @@ public class Snake {
 		modifyAlphaForHiding();
 	}
 	private void pushSnakeBackward(float  speedMultiplier) {
-		// The chain moves backward only if the lead ball would stay above index 0.
-		if (balls.get(0).trackPointIndex+((int)(-speedMultiplier*ZUMA.timespeed*currentspeed))>0){
-			for (int i = balls.size()-1; i>=0;i--){
-				if (i == balls.size()-1){
-					addDistance(balls.get(i),(int)(-speedMultiplier*ZUMA.timespeed*currentspeed));
-				}else if (balls.get(i+1).trackPointIndex-balls.get(i).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
-					addDistance(balls.get(i),(int)(-speedMultiplier*ZUMA.timespeed*currentspeed));
-				}else{
-					break;
-				}
+		// The last ball and the balls touching it, as they stand before the push, move backward,
+		// and only if the lowest of them would stay above index 0.
+		int first = balls.size()-1;
+		while (first>0 && balls.get(first).trackPointIndex-balls.get(first-1).trackPointIndex < ((balls.get(first-1).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+			first--;
+		}
+		if (balls.get(first).trackPointIndex+((int)(-speedMultiplier*ZUMA.timespeed*currentspeed))>0){
+			for (int i = balls.size()-1; i>=first;i--){
+				addDistance(balls.get(i),(int)(-speedMultiplier*ZUMA.timespeed*currentspeed));
 				lastBallMovingIndex = i;
 			}
 			modifyAlphaForHiding();

@@ -116,6 +116,36 @@ public class GameTest {
 		assertTrue(ZUMA.zuma.hud.lontburnedpercent > burned);
 	}
 
+	/** Takes the balls from..to off the chain, as a match does, and lets gravity find the gap. */
+	private static void openGap(Snake snake, int from, int to) {
+		for (int k = from; k <= to; k++) snake.dyingBalls.add(snake.balls.remove(from));
+		snake.checkGravity();
+		assertTrue(snake.isGravity);
+	}
+
+	@Test
+	public void gravityClosesAGapWithoutPullingTheChainBack() {
+		player.startLevel(1);
+		player.device.frames(260);
+		Snake snake = snake();
+		paint(snake, 0);
+		int crab = snake.balls.get(0).trackPointIndex;
+		// Seven balls off the straight lead-in: gravity is near full speed by the time the gap closes.
+		openGap(snake, 3, 9);
+		assertTrue(player.playUntil(() -> !snake.isGravity, 300));
+		assertTrue("pulled back by one push at most", snake.balls.get(0).trackPointIndex >= crab - 9 * snake.currentspeed);
+	}
+
+	@Test
+	public void gravityClosesAGapWithTheCrabAtTheTracksStart() {
+		player.startLevel(1);
+		Snake snake = snake();
+		assertEquals(0, snake.balls.get(0).trackPointIndex);
+		paint(snake, 0);
+		openGap(snake, 3, 3);
+		assertTrue(player.playUntil(() -> !snake.isGravity, 300));
+	}
+
 	@Test
 	public void tappingTheTurretRollsItsBalls() {
 		player.startLevel(1);

@@ -73,9 +73,9 @@ public class InputProcessing {
 					}
 				}
 			}
+		} else {
 			if (ZUMA.zuma.musicEnabled && SoundAndMusic.laserAim.isPlaying())
 				SoundAndMusic.laserAim.pause();
-		} else {
 
 			// иначе нету нажатия, но если мы прицелились, то выстрел
 			if (aimed) {

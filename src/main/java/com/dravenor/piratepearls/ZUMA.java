@@ -477,13 +477,14 @@ public class ZUMA implements ApplicationListener {
         //usredniam katy z 40 sasiednich punktow
         for(i=step*2;i<returnAngles.size()-20;i++)
         {
-            float srednia=0;
+            float sredniaSin=0,sredniaCos=0;//by sin and cos, since the angles wrap at +-PI
             int j;
             for(j=0;j<40;j++)
             {
-                srednia+=returnAngles.get(i-j+20);
+                sredniaSin+=Math.sin(returnAngles.get(i-j+20));
+                sredniaCos+=Math.cos(returnAngles.get(i-j+20));
             }
-            returnAngles2.add(srednia*0.025f);
+            returnAngles2.add((float)Math.atan2(sredniaSin,sredniaCos));
         }
         //dopisz pierwsze na koniec
         for(i=0;i<20;i++)
@@ -555,7 +556,7 @@ public class ZUMA implements ApplicationListener {
             if(goingSnakes.get(i).balls.size()==0)
             {//waz bez kulek usuwam dopiero gdy nie ma umierajacych kulek
                 if(goingSnakes.get(i).dyingBalls.size()==0)
-                    goingSnakes.remove(i);
+                    goingSnakes.remove(i--);
             }
             else
             {

@@ -17,14 +17,15 @@ public class DataBase {
 		if(sharedPrefs != null){
 			SharedPreferences.Editor editor = sharedPrefs.edit();
 			
-			// Only levels 0 and 1 unlock a following level here; finishing any later level leaves
-			// the unlock flags and availableLevels unchanged.
-			if(Level.currentLevel<2){
-				// availableLevels grows by at most one per save, and only when the next level is
-				// beyond the current count.
-				if(Level.currentLevel+1>availableLevels) availableLevels++;
+			// Progress counts only for a won level (TRANSITION); leaving the options saves here too.
+			boolean won = ZUMA.zuma.gameState == ZUMA.GameState.TRANSITION;
+			// availableLevels, the count of won levels, grows by at most one per save, and only
+			// when the next level is beyond the current count.
+			if(won && Level.currentLevel+1>availableLevels) availableLevels++;
+			editor.putInt("availablelevels", availableLevels);
+			// The last level has no following level to unlock.
+			if(won && Level.currentLevel+1<Level.totalLevels){
 				ZUMA.zuma.levels.get(Level.currentLevel+1).unlocked = true;
-				editor.putInt("availablelevels", availableLevels);
 				
 				// One "1;" or "0;" per level over all Level.totalLevels, so the stored string's
 				// position i always matches level i.
@@ -38,7 +39,7 @@ public class DataBase {
 			}
 			
 			// Keeps the best score per level; a lower run never overwrites it.
-			if(Reward.gatheredPoints > highscores[Level.currentLevel]){
+			if(won && Reward.gatheredPoints > highscores[Level.currentLevel]){
 				highscores[Level.currentLevel] = Reward.gatheredPoints;
 			}
 			
@@ -52,7 +53,7 @@ public class DataBase {
 			editor.putString("highscores", shighscores);
 			
 			// The new time is truncated to whole units before comparing; a lower value wins.
-			if((int)Reward.timeElapsed < timeElapsed[Level.currentLevel]){
+			if(won && (int)Reward.timeElapsed < timeElapsed[Level.currentLevel]){
 				timeElapsed[Level.currentLevel] = (int)Reward.timeElapsed;
 			}
 			String time = "";

@@ -179,6 +179,7 @@ public class Loader {
 			icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) + biasy;
 			lontTrack.add(icoords);
 		}
+		br.close();
 		
 		ZUMA.zuma.hud = new HUD(Utils.font, bgatlas.findRegion("hud"), newatlas.findRegion("pause"), lontRegions, lontTrack);
 		// tracks and backgrounds are appended in call order, so index i in both lists belongs to
@@ -281,6 +282,7 @@ public class Loader {
 			icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
 			track.add(icoords);
 		}
+		br.close();
 		tracks.add(track);
 		
 		// level 6 has a second track
@@ -298,6 +300,7 @@ public class Loader {
 				icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
 				trackb.add(icoords);
 			}
+			br.close();
 			tracksb.add(trackb);
 		}
 		

@@ -29,6 +29,8 @@ public class SoundAndMusic {
 	 */
 	public static void pauseMusic(){
 		music.pause();
+		ballRollPaused = false;
+		laserAimPaused = false;
 		if(ballRoll.isPlaying()) {
 			// The looped clips are stopped rather than paused, and the flags record which ones to
 			// restart.
@@ -41,7 +43,7 @@ public class SoundAndMusic {
 		}
 	}
 	public static void resumeMusic(){
-		// Restarts only the clips that pauseMusic stopped; they begin again from the start.
+		// Restarts only the clips that the last pauseMusic stopped; they begin again from the start.
 		if(ballRollPaused) ballRoll.play();
 		if(laserAimPaused) laserAim.play();
 		music.play();

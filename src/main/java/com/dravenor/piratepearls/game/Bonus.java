@@ -75,6 +75,15 @@ public class Bonus {
 				currentActiveBonus = null;
 			}
 		}
+		// A spawned bonus that is not matched within its visible time leaves its ball.
+		if (currentSpawnedBonus != null) {
+			currentSpawnedBonus.visibleTimer -= Gdx.graphics.getDeltaTime();
+			if (currentSpawnedBonus.visibleTimer <= 0) {
+				currentSpawnedBonus.ballAttached.bonus = null;
+				currentSpawnedBonus.ballAttached = null;
+				currentSpawnedBonus = null;
+			}
+		}
 	}
 
 	/**
@@ -117,6 +126,7 @@ public class Bonus {
 		if (bonuses.get(randomBonus).sleepTimer <= 0) {
 			// A 0.04 chance per eligible call.
 			if (bonuses.get(randomBonus).spawnPropability > r.nextFloat()) {
+				bonuses.get(randomBonus).visibleTimer = bonuses.get(randomBonus).visibleTimerSetter;
 				bonuses.get(randomBonus).ballAttached = snake.balls.get(randomBall);
 				snake.balls.get(randomBall).bonus = bonuses.get(randomBonus);
 				currentSpawnedBonus = bonuses.get(randomBonus);

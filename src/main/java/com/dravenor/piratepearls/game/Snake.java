@@ -257,7 +257,7 @@ public class Snake {
 				pointsToAdd-=10;
 				if (this.balls.get(minIndex).bonus!=null){
 					boolean activate = true;
-					int ballsToRemove = maxIndex-k;
+					int ballsToRemove = maxIndex+1-k;
 					// A TURNBACK bonus is not activated if only the crab would remain.
 					if (this.balls.size()-ballsToRemove ==1&&Bonus.currentSpawnedBonus.type == Bonus.BonusType.TURNBACK){
 						activate = false;
@@ -286,7 +286,9 @@ public class Snake {
 		checkGravity();
 	}
 	void checkGravity(){
-			// Starts at 1 to skip the crab. If several gaps match, the last one found wins.
+			// Starts at 1 to skip the crab. If several gaps match, the last one found wins; with
+			// none, gravity ends.
+			isGravity = false;
 			for (int i = 1; i<balls.size()-1;i++){
 				if (!balls.get(i).collidesWith(balls.get(i+1), 4) && balls.get(i).icolor==balls.get(i+1).icolor){
 					isGravity = true;
@@ -322,7 +324,7 @@ public class Snake {
 			// Fades by 0.0085 per frame, about 118 frames from full opacity.
 			if (color.a-0.0085f<=0){
 				destroyBall(this.dyingBalls.get(i));
-				this.dyingBalls.remove(i);
+				this.dyingBalls.remove(i--);
 			}else{
 				color.a-=0.0085f;
 				Color c = dyingBalls.get(i).balllight.getColor();
@@ -337,7 +339,7 @@ public class Snake {
 			points.get(i).flyUp();
 			points.get(i).draw(ZUMA.zuma.spriteBatch);
 			if (points.get(i).alpha <0){
-				points.remove(i);
+				points.remove(i--);
 			}
 			i++;
 		}
@@ -361,7 +363,7 @@ public class Snake {
 				}
 				balls.get(i).currentRegion = (balls.get(i).currentRegion+add)% Ball.ballRegionsAmount;
 				if (balls.get(i).currentRegion<0){
-					balls.get(i).currentRegion+=Ball.ballRegionsAmount-1;
+					balls.get(i).currentRegion+=Ball.ballRegionsAmount;
 				}
 				// Only balls that moved this frame get a new frame and rotation.
 				if (i<=lastBallMovingIndex){

@@ -149,6 +149,7 @@ public class Turret
 		{
 			Reward.gatherCoin();
 			shootingball.balllight.remove();
+			ZUMA.zuma.world.destroyBody(shootingball.physicalball);
 			shootingball=null;
 			if(ZUMA.zuma.soundEnabled)
 				SoundAndMusic.gatherCoin.play();
@@ -381,15 +382,15 @@ public class Turret
 		return false;
 	}
 	/**
-	 * The sprite positions rotate 0→1, 2→0 and 1→2, and the list is rotated so the old front ball
-	 * goes last.
+	 * The body positions rotate 0→1, 2→0 and 1→2 (draw places the sprites on the bodies), and the
+	 * list is rotated so the old front ball goes last.
 	 */
 	public void rollBalls()
 	{
-		float pos[]={turretballs.get(1).sprite.getX(),turretballs.get(1).sprite.getY()};
-		turretballs.get(1).sprite.setPosition(turretballs.get(0).sprite.getX(), turretballs.get(0).sprite.getY());
-		turretballs.get(0).sprite.setPosition(turretballs.get(2).sprite.getX(), turretballs.get(2).sprite.getY());
-		turretballs.get(2).sprite.setPosition(pos[0], pos[1]);
+		float pos[]={turretballs.get(1).physicalball.getPosition().x,turretballs.get(1).physicalball.getPosition().y};
+		turretballs.get(1).physicalball.setTransform(turretballs.get(0).physicalball.getPosition(), 0);
+		turretballs.get(0).physicalball.setTransform(turretballs.get(2).physicalball.getPosition(), 0);
+		turretballs.get(2).physicalball.setTransform(pos[0], pos[1], 0);
 		turretballs.add(turretballs.remove(0));
 	}
 	public void activateFireballs()

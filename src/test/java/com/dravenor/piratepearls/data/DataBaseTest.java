@@ -43,8 +43,9 @@ public class DataBaseTest {
 	}
 
 	@Test
-	public void onlyLevelsOneAndTwoUnlockANextOne() {
+	public void aWonLevelUnlocksTheNextAndKeepsItsBest() {
 		DataBase.loadData();
+		ZUMA.zuma.gameState = ZUMA.GameState.TRANSITION;
 		Level.currentLevel = 0;
 		Reward.gatheredPoints = 100;
 		Reward.timeElapsed = 50.7f;
@@ -64,14 +65,14 @@ public class DataBaseTest {
 		Reward.gatheredPoints = 10;
 		Reward.timeElapsed = 40;
 		DataBase.saveData();
-		assertEquals(2, DataBase.availableLevels);
-		assertEquals("100;80;", DataBase.sharedPrefs.getString("highscores", null));
+		assertEquals(3, DataBase.sharedPrefs.getInt("availablelevels", 0));
+		assertEquals("the last level is saved too", "100;80;10;", DataBase.sharedPrefs.getString("highscores", null));
 
 		Level.currentLevel = 0;
 		Reward.gatheredPoints = 90;
 		Reward.timeElapsed = 60;
 		DataBase.saveData();
-		assertEquals("a lower score and a longer time keep the best", "100;80;", DataBase.sharedPrefs.getString("highscores", null));
-		assertEquals("50.0;50.0;", DataBase.sharedPrefs.getString("time", null));
+		assertEquals("a lower score and a longer time keep the best", "100;80;10;", DataBase.sharedPrefs.getString("highscores", null));
+		assertEquals("50.0;50.0;40.0;", DataBase.sharedPrefs.getString("time", null));
 	}
 }

@@ -147,13 +147,28 @@ public class GameTest {
 	}
 
 	@Test
+	public void gravityEndsWhenALaterMatchLeavesNoGap() {
+		player.startLevel(1);
+		Snake snake = snake();
+		paint(snake, 0);
+		openGap(snake, 3, 3);
+		while (snake.balls.size() > 3) snake.dyingBalls.add(snake.balls.remove(3));
+		snake.checkGravity();
+		assertFalse(snake.isGravity);
+		player.device.frames(5);
+	}
+
+	@Test
 	public void tappingTheTurretRollsItsBalls() {
 		player.startLevel(1);
 		Ball front = turret().turretballs.get(0);
+		float x = front.sprite.getX(), y = front.sprite.getY();
 		player.device.tap(Player.screenX(Turret.x), Player.screenY(Turret.y));
 		assertSame(front, turret().turretballs.get(2));
 		assertEquals(3, turret().turretballs.size());
 		assertEquals(GameState.PLAYING, ZUMA.zuma.gameState);
+		assertEquals("the new front ball is drawn in the front slot", x, turret().turretballs.get(0).sprite.getX(), 0.01f);
+		assertEquals(y, turret().turretballs.get(0).sprite.getY(), 0.01f);
 	}
 
 	@Test
@@ -280,6 +295,7 @@ public class GameTest {
 		assertEquals(GameState.TRANSITION, ZUMA.zuma.gameState);
 		assertEquals("FULL VERSION", ZUMA.zuma.transitionmenu.items.get(1).name);
 		assertEquals("1;1;1;", DataBase.sharedPrefs.getString("unlockedlevels", null));
+		assertEquals("the last level's score is kept too", 3, DataBase.sharedPrefs.getString("highscores", null).split(";").length);
 		assertEquals(3, ZUMA.zuma.levels.size());
 		player.tap("FULL VERSION");
 		player.assertStorePage("https://play.google.com/store/apps/details?id=YOUR_FULL_APP_ID");

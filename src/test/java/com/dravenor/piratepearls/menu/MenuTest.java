@@ -68,6 +68,8 @@ public class MenuTest {
 		assertEquals(1, DataBase.sharedPrefs.getInt("sound", -1));
 		assertEquals(0, DataBase.sharedPrefs.getInt("music", -1));
 		assertEquals(0, DataBase.sharedPrefs.getInt("light", -1));
+		assertFalse("leaving the options unlocks nothing", ZUMA.zuma.levels.get(1).unlocked);
+		assertEquals("and sets no best time", 99999f, DataBase.timeElapsed[0], 0);
 	}
 
 	@Test
@@ -157,6 +159,10 @@ public class MenuTest {
 		player.tap("OPTIONS");
 		player.tap("MUSIC ON");
 		player.tap("BACK");
+		// Saved as wins of levels 1 and 2 save it.
+		ZUMA.zuma.gameState = GameState.TRANSITION;
+		Level.currentLevel = 0;
+		DataBase.saveData();
 		Level.currentLevel = 1;
 		Reward.gatheredPoints = 240;
 		Reward.timeElapsed = 75.5f;

@@ -138,6 +138,13 @@ public class ZUMA implements ApplicationListener {
 	}
 	@Override
 	public void dispose () {
+        spriteBatch.dispose();
+        shapeRenderer.dispose();
+        debugRenderer.dispose();
+        if(rayHandler!=null)
+        rayHandler.dispose();
+        if(world!=null)
+        world.dispose();
 	}
 	@Override
 	public void resize (int width, int height) {

@@ -247,7 +247,7 @@ public class ZUMA implements ApplicationListener {
 	}
     private void drawPauseScreen()
     {
-        if(pauseBackground.getScaleX()<0.72948330040667f)
+        if(pauseBackground.getScaleX()<Loader.bgscale)
             pauseBackground.setScale(pauseBackground.getScaleX()+0.015f);
         pauseBackground.draw(spriteBatch);
         Utils.font.setColor(0,0,0,1);
@@ -267,7 +267,7 @@ public class ZUMA implements ApplicationListener {
     }
     private void drawTransitionScreen()
     {
-        if(pauseBackground.getScaleX()<0.72948330040667f)
+        if(pauseBackground.getScaleX()<Loader.bgscale)
             pauseBackground.setScale(pauseBackground.getScaleX()+0.01f);
         pauseBackground.draw(spriteBatch);
         Utils.font.setColor(0,0,0,1);

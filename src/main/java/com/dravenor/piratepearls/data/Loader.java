@@ -149,7 +149,7 @@ public class Loader {
 		Utils.font = new BitmapFont(Gdx.files.internal("data/immortal.fnt"), false);
 		Utils.font.setColor(0.0f, 0.0f, 0.0f, 1.0f);
 		
-		TextureRegion[] ballRegions = new TextureRegion[256];
+		TextureRegion[] ballRegions = new TextureRegion[Ball.ballRegionsAmount];
 		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/zuma.atlas"));
 		// Names take the form "zuma" plus four digits, e.g. i=7 gives "zuma0007" and i=255 gives
 		// "zuma0255".

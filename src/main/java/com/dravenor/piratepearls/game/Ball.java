@@ -129,9 +129,9 @@ public class Ball {
 	 */
 	private void addLightToBall(float x,float y){
 		CircleShape ballShape = new CircleShape();
-		// 19.2 equals 32 * 0.6 pixels, converted to Box2D units. It is fixed, so changing scale
-		// does not resize the body.
-		ballShape.setRadius(19.2f/ZUMA.PTM_RATIO);
+		// ZUMA's radius, 19.2, equals 32 * 0.6 pixels, converted to Box2D units. It is fixed, so
+		// changing scale does not resize the body.
+		ballShape.setRadius(ZUMA.zuma.radius/ZUMA.PTM_RATIO);
 		FixtureDef def = new FixtureDef();
 		def.restitution = 0.0f;
 		def.friction = 0.0f;
@@ -147,7 +147,7 @@ public class Ball {
 		physicalball=ZUMA.zuma.world.createBody(physicalballDef);
 		physicalball.createFixture(def);
 		
-		balllight = new PointLight(ZUMA.zuma.rayHandler, 180);
+		balllight = new PointLight(ZUMA.zuma.rayHandler, ZUMA.zuma.RAYS_PER_BALL);
 		// Copied so that forcing alpha to 1 leaves the sprite's own colour untouched.
 		Color c2=sprite.getColor().cpy();
 		c2.a=1;

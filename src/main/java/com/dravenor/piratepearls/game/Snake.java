@@ -145,8 +145,8 @@ public class Snake {
 			ball.trackPointIndex +=length;
 			Body physicalball = ball.physicalball;
 			// Converts the track point in pixels, offset by two ball radii, into physics units.
-			float x = (track.get(ball.trackPointIndex)[0]+2*19.2f*Ball.scale)/ZUMA.PTM_RATIO;
-			float y = (track.get(ball.trackPointIndex)[1]+2*19.2f*Ball.scale)/ZUMA.PTM_RATIO;
+			float x = (track.get(ball.trackPointIndex)[0]+2*ZUMA.zuma.radius*Ball.scale)/ZUMA.PTM_RATIO;
+			float y = (track.get(ball.trackPointIndex)[1]+2*ZUMA.zuma.radius*Ball.scale)/ZUMA.PTM_RATIO;
 			physicalball.setTransform(x,y,0);
 		}
 	}

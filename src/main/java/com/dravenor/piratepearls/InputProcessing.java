@@ -271,7 +271,7 @@ public class InputProcessing {
 				} else if (chosenButton.equals(ZUMA.strings.get("FULL VERSION")
 						.toString())) {
 					Intent myIntent = new Intent(
-							android.content.Intent.ACTION_VIEW,
+							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=YOUR_FULL_APP_ID"));
 					ZUMA.androidActivity.startActivity(myIntent);
 
@@ -312,13 +312,13 @@ public class InputProcessing {
 
 				} else if (chosenButton.equals(ZUMA.strings.get("MORE GAMES").toString())) {
 					Intent myIntent = new Intent(
-							android.content.Intent.ACTION_VIEW,
+							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=YOUR_DEVELOPER_ID"));
 					ZUMA.androidActivity.startActivity(myIntent);
 
 				} else if (chosenButton.equals(ZUMA.strings.get("RATE").toString())) {
 					Intent myIntent = new Intent(
-							android.content.Intent.ACTION_VIEW,
+							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=YOUR_FREE_APP_ID"));
 					ZUMA.androidActivity.startActivity(myIntent);
 

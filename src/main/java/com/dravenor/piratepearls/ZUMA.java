@@ -154,9 +154,7 @@ public class ZUMA implements ApplicationListener {
 	@Override
 	public void render()
 	{
-        long preferredFrameLengthNanoseconds = mPreferredFrameLengthNanoseconds;
-        long deltaFrameLengthNanoseconds = 0;
-        deltaFrameLengthNanoseconds = preferredFrameLengthNanoseconds - (long)(Gdx.graphics.getDeltaTime() * 1000000000);
+        long deltaFrameLengthNanoseconds = mPreferredFrameLengthNanoseconds - (long)(Gdx.graphics.getDeltaTime() * 1000000000);
         if (deltaFrameLengthNanoseconds <= 0) {
             //czas trwania klatki jest duzy wiec leci sobie bez sleep
             mainLoop();
@@ -301,7 +299,7 @@ public class ZUMA implements ApplicationListener {
         {
             if(goingSnakes.get(i).balls.size()>1)
             {
-                procent = (float)goingSnakes.get(i).balls.get(0).trackPointIndex/(float)goingSnakes.get(i).track.size();
+                procent = (float)goingSnakes.get(i).balls.get(0).trackPointIndex/goingSnakes.get(i).track.size();
                 break;
             }
         }
@@ -369,13 +367,12 @@ public class ZUMA implements ApplicationListener {
             turret = new Turret(levels.get(chosenLevel).turretX,
             levels.get(chosenLevel).turretY);
             float[] multiply = new float[Level.totalLevels];//multiply - do liczby balli
-            ArrayList<Float[]> trackOne = new ArrayList<Float[]>();
-            trackOne = createDenseTrack(levels.get(chosenLevel).track,trackDensity);//oryginalna sciezka jako parametr lvl.track
+            ArrayList<Float[]> trackOne = createDenseTrack(levels.get(chosenLevel).track,trackDensity);//oryginalna sciezka jako parametr lvl.track
             int indexOfBeginning = getTrackBeginning(trackOne);
             for(int i =0;i<Level.totalLevels;i++){
             multiply[i]=0.4f+((Level.currentLevel/Level.originalLevels)/10f);
             }
-            int ballAmountA = (int)(((float)trackOne.size()-(float)indexOfBeginning)/((((Ball.scale*64f))/trackDensity))*(multiply[Level.currentLevel]));//jedna kulka co kulke
+            int ballAmountA = (int)((trackOne.size()-indexOfBeginning)/((((Ball.scale*64f))/trackDensity))*(multiply[Level.currentLevel]));//jedna kulka co kulke
             stretchTrackBeginning(trackOne,indexOfBeginning,ballAmountA);
             indexOfBeginning = getTrackBeginning(trackOne);
             ArrayList<Float> trackOneAngles = createTrackAngles(trackOne);//dba o dluga sciezke
@@ -388,10 +385,9 @@ public class ZUMA implements ApplicationListener {
             
            
             if(levels.get(chosenLevel).trackb!=null){//jezeli jest druga sciezka 
-                ArrayList<Float[]> trackTwo = new ArrayList<Float[]>();
-                trackTwo = createDenseTrack(levels.get(chosenLevel).trackb,trackDensity);
+                ArrayList<Float[]> trackTwo = createDenseTrack(levels.get(chosenLevel).trackb,trackDensity);
                 int indexOfBeginning2 = getTrackBeginning(trackTwo);
-                int ballAmountB = (int)(((float)trackTwo.size()-(float)indexOfBeginning2)/((((Ball.scale*64f))/trackDensity))*(multiply[Level.currentLevel]));//jedna kulka co kulke
+                int ballAmountB = (int)((trackTwo.size()-indexOfBeginning2)/((((Ball.scale*64f))/trackDensity))*(multiply[Level.currentLevel]));//jedna kulka co kulke
                 stretchTrackBeginning(trackTwo,indexOfBeginning2,ballAmountB);              
                 ArrayList<Float> trackTwoAngles = createTrackAngles(trackTwo);
                 indexOfBeginning2 = getTrackBeginning(trackTwo);
@@ -423,8 +419,7 @@ public class ZUMA implements ApplicationListener {
 	{
             if(beginningIndex>(((Ball.scale*64)*(ballamount))/trackDensity))
             { //za dlugi poczatek - obcinam punkty z przodu
-                int nextPointIndex=beginningIndex;
-                nextPointIndex = beginningIndex-(int)((Ball.scale*64f)*(ballamount)/trackDensity);
+                int nextPointIndex = beginningIndex-(int)((Ball.scale*64f)*(ballamount)/trackDensity);
                 for(;nextPointIndex>0;nextPointIndex--)
                 track.remove(0);
             }
@@ -539,8 +534,8 @@ public class ZUMA implements ApplicationListener {
             if(distToMake>dist){
             while(distMade < distToMake)
             {//korzystajac z funkcji trygonometrycznych wyznaczam punkty posrednie
-                xadd = dist * (float)MathUtils.sin((float)(datan2+1.5707963267948966));
-                yadd = dist * (float)MathUtils.cos((float)(datan2+1.5707963267948966));
+                xadd = dist * MathUtils.sin((float)(datan2+1.5707963267948966));
+                yadd = dist * MathUtils.cos((float)(datan2+1.5707963267948966));
                 Float []f ={(dirtytrack.get(i-1)[0] + iter* xadd),(dirtytrack.get(i-1)[1] - iter* yadd)};
                 returnTrack.add(f);
                 distMade+=dist;//zmiana dist

@@ -176,7 +176,7 @@ public class Loader {
 			// Example: "300;200" becomes x = 300-256-70 = -26 and y = -(200-128)-348 = -420. Y is
 			// negated because file rows grow downward while world y grows upward.
 			icoords[0] = Integer.parseInt(coords[0]) - 256 + biasx;
-			icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) + biasy;
+			icoords[1] = - (Integer.parseInt(coords[1]) - 128) + biasy;
 			lontTrack.add(icoords);
 		}
 		br.close();
@@ -279,7 +279,7 @@ public class Loader {
 			// Example: x=356 gives (356-256)*2*0.7294833 - 272, about -126.1. A y of 128 maps to
 			// 341.5, or 346.5 for levels after index 8.
 			icoords[0] = (Integer.parseInt(coords[0]) - 256) * 2 * bgscale + snakebiasx;
-			icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
+			icoords[1] = - (Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
 			track.add(icoords);
 		}
 		br.close();
@@ -297,7 +297,7 @@ public class Loader {
 				String[] coords = line.split(";");
 				Float[] icoords = new Float[2];
 				icoords[0] = (Integer.parseInt(coords[0]) - 256) * 2 * bgscale + snakebiasx;
-				icoords[1] = - (float)(Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
+				icoords[1] = - (Integer.parseInt(coords[1]) - 128) * 2 * bgscale + snakebiasy;
 				trackb.add(icoords);
 			}
 			br.close();

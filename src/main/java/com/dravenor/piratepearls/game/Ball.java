@@ -121,7 +121,6 @@ public class Ball {
 			ballparts[i]=new Sprite(ppartsRegions[i]);
 			ballparts[i].setScale(scale);
 		}
-		float f=scale*ballRegions[0].getRegionWidth()/2f;
 	}
 	
 	/**

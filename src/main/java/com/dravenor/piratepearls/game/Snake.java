@@ -2,7 +2,6 @@ package com.dravenor.piratepearls.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.physics.box2d.Body;
 import com.dravenor.piratepearls.ZUMA;
 import com.dravenor.piratepearls.data.SoundAndMusic;
 import com.dravenor.piratepearls.data.Utils;
@@ -64,9 +63,9 @@ public class Snake {
 	public void addBallsToTrack() {
 		// The ball built with the extra 7 becomes the crab at index 0. drawKrab draws it, and
 		// drawBalls starts at 1.
-		balls.add(new Ball(this, track.get(0)[0], (float)track.get(0)[1],7, track));
+		balls.add(new Ball(this, track.get(0)[0], track.get(0)[1],7, track));
 		for (int i =0; i<ballamount; i++){
-			balls.add(new Ball(this, track.get(0)[0], (float)track.get(0)[1], track));
+			balls.add(new Ball(this, track.get(0)[0], track.get(0)[1], track));
 		}
 		for (int k = 0; k<balls.size();k++){
 			// Ball k starts k ball widths ahead, converted to track points through trackDensity.
@@ -97,7 +96,7 @@ public class Snake {
 		for (int i = 0; i<balls.size();i++){
 			if (i==0){
 				addDistance(balls.get(i),(int)(ZUMA.timespeed*currentspeed));
-			}else if (balls.get(i).trackPointIndex-balls.get(i-1).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+			}else if (balls.get(i).trackPointIndex-balls.get(i-1).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
 				addDistance(balls.get(i),(int)(ZUMA.timespeed*currentspeed));
 			}else{
 				break;
@@ -110,7 +109,7 @@ public class Snake {
 		// The last ball and the balls touching it, as they stand before the push, move backward,
 		// and only if the lowest of them would stay above index 0.
 		int first = balls.size()-1;
-		while (first>0 && balls.get(first).trackPointIndex-balls.get(first-1).trackPointIndex < ((balls.get(first-1).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+		while (first>0 && balls.get(first).trackPointIndex-balls.get(first-1).trackPointIndex < ((balls.get(first-1).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
 			first--;
 		}
 		if (balls.get(first).trackPointIndex+((int)(-speedMultiplier*ZUMA.timespeed*currentspeed))>0){
@@ -143,11 +142,10 @@ public class Snake {
 				return;
 			}
 			ball.trackPointIndex +=length;
-			Body physicalball = ball.physicalball;
 			// Converts the track point in pixels, offset by two ball radii, into physics units.
 			float x = (track.get(ball.trackPointIndex)[0]+2*ZUMA.zuma.radius*Ball.scale)/ZUMA.PTM_RATIO;
 			float y = (track.get(ball.trackPointIndex)[1]+2*ZUMA.zuma.radius*Ball.scale)/ZUMA.PTM_RATIO;
-			physicalball.setTransform(x,y,0);
+			ball.physicalball.setTransform(x,y,0);
 		}
 	}
 	/**
@@ -160,19 +158,19 @@ public class Snake {
 		extendBackward = false;
 		int index = i;
 		newBallIndex = i;
-		if (index>1 && index<balls.size()-1 && balls.get(index).trackPointIndex-balls.get(index-1).trackPointIndex >  ((balls.get(index).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+		if (index>1 && index<balls.size()-1 && balls.get(index).trackPointIndex-balls.get(index-1).trackPointIndex >  ((balls.get(index).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
 			index--;
 			newBallIndex = index;
 		}
 		if (index>1){
-			if (isupper && balls.get(index).trackPointIndex-balls.get(index-1).trackPointIndex <=  ((balls.get(index).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+			if (isupper && balls.get(index).trackPointIndex-balls.get(index-1).trackPointIndex <=  ((balls.get(index).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
 				index--;
 				newBallIndex = index;
 			}
 		}else if (index ==0){
 			index = 1;
 			newBallIndex = 1;
-			if (balls.get(1).trackPointIndex-balls.get(0).trackPointIndex >  ((balls.get(0).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
+			if (balls.get(1).trackPointIndex-balls.get(0).trackPointIndex >  ((balls.get(0).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
 				extendBackward = true;
 				index = 0;
 				newBallIndex = 1;
@@ -199,9 +197,9 @@ public class Snake {
 					if (i == newBallIndex-1){
 						// Each step shifts neighbours by width/(density*20), so one ball width
 						// opens after 20 steps.
-						addDistance(balls.get(i),(int)((float)(balls.get(i).sprite.getWidth()*-1f*Ball.scale/(ZUMA.trackDensity*(float)extensionSteps))));
-					}else if (balls.get(i+1).trackPointIndex-balls.get(i).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
-						addDistance(balls.get(i),(int)((float)(balls.get(i).sprite.getWidth()*-1f*Ball.scale/(ZUMA.trackDensity*(float)extensionSteps))));
+						addDistance(balls.get(i),(int)(balls.get(i).sprite.getWidth()*-1f*Ball.scale/(ZUMA.trackDensity*extensionSteps)));
+					}else if (balls.get(i+1).trackPointIndex-balls.get(i).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
+						addDistance(balls.get(i),(int)(balls.get(i).sprite.getWidth()*-1f*Ball.scale/(ZUMA.trackDensity*extensionSteps)));
 					}else{
 						break;
 					}
@@ -209,9 +207,9 @@ public class Snake {
 			}else{
 				for (int i = newBallIndex; i <balls.size();i++ ){
 					if (i == newBallIndex){
-						addDistance(balls.get(i),(int)((float)(balls.get(i).sprite.getWidth()*Ball.scale/(ZUMA.trackDensity*(float)extensionSteps))));
-					}else if (balls.get(i).trackPointIndex-balls.get(i-1).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/(float)ZUMA.trackDensity))+10){
-						addDistance(balls.get(i),(int)((float)(balls.get(i).sprite.getWidth()*Ball.scale/(ZUMA.trackDensity*(float)extensionSteps))));
+						addDistance(balls.get(i),(int)(balls.get(i).sprite.getWidth()*Ball.scale/(ZUMA.trackDensity*extensionSteps)));
+					}else if (balls.get(i).trackPointIndex-balls.get(i-1).trackPointIndex < ((balls.get(i).sprite.getWidth()*Ball.scale/ZUMA.trackDensity))+10){
+						addDistance(balls.get(i),(int)(balls.get(i).sprite.getWidth()*Ball.scale/(ZUMA.trackDensity*extensionSteps)));
 					}else{
 						break;
 					}

@@ -460,11 +460,11 @@ public class ZUMA implements ApplicationListener {
         ArrayList<Float> returnAngles3 = new ArrayList<Float>();
         int step=10;//krok co ktory
         int i;
-        float gatan2;
+        float angle;
         for(i=0;i<track.size()-step;i++)//uciete
         {
-            gatan2 = (float)Math.atan2(track.get(i + step)[1] - track.get(i)[1], track.get(i + step)[0] - track.get(i)[0]);
-            returnAngles.add(gatan2);
+            angle = (float)Math.atan2(track.get(i + step)[1] - track.get(i)[1], track.get(i + step)[0] - track.get(i)[0]);
+            returnAngles.add(angle);
         }
         for(i=0;i<step;i++)//powinny byc 0
         {
@@ -520,13 +520,13 @@ public class ZUMA implements ApplicationListener {
         for(int i=1;i<dirtytrack.size();i++)
         {
             //odleglosc i kat miedzy nowymi
-            float datan2;
+            float angle;
             float distToMake;
-            float ksi,tau;
-            tau = dirtytrack.get(i)[0]-dirtytrack.get(i-1)[0];
-            ksi = dirtytrack.get(i)[1]-dirtytrack.get(i-1)[1];
-            distToMake = (float) Math.sqrt(tau*tau+ksi*ksi);
-            datan2 = (float)Math.atan2(dirtytrack.get(i)[1] - dirtytrack.get(i - 1)[1], dirtytrack.get(i)[0] - dirtytrack.get(i - 1)[0]);
+            float dy,dx;
+            dx = dirtytrack.get(i)[0]-dirtytrack.get(i-1)[0];
+            dy = dirtytrack.get(i)[1]-dirtytrack.get(i-1)[1];
+            distToMake = (float) Math.sqrt(dx*dx+dy*dy);
+            angle = (float)Math.atan2(dy, dx);
             //kat wyznaczony
             int iter = 1;
             float xadd,yadd;
@@ -534,8 +534,8 @@ public class ZUMA implements ApplicationListener {
             if(distToMake>dist){
             while(distMade < distToMake)
             {//korzystajac z funkcji trygonometrycznych wyznaczam punkty posrednie
-                xadd = dist * MathUtils.sin((float)(datan2+1.5707963267948966));
-                yadd = dist * MathUtils.cos((float)(datan2+1.5707963267948966));
+                xadd = dist * MathUtils.sin((float)(angle+1.5707963267948966));
+                yadd = dist * MathUtils.cos((float)(angle+1.5707963267948966));
                 Float []f ={(dirtytrack.get(i-1)[0] + iter* xadd),(dirtytrack.get(i-1)[1] - iter* yadd)};
                 returnTrack.add(f);
                 distMade+=dist;//zmiana dist

@@ -65,7 +65,7 @@ public class Loader {
 		SoundAndMusic.youWin = Gdx.audio.newSound(Gdx.files.getFileHandle("data/sound/youwin.mp3", Files.FileType.Internal));
 		//=============textures====================
 		bgatlas = new TextureAtlas(Gdx.files.internal("data/bgs.atlas"));
-		TextureAtlas newatlas = new TextureAtlas(Gdx.files.internal("data/bonusyiturret.atlas"));
+		TextureAtlas bonusturretatlas = new TextureAtlas(Gdx.files.internal("data/bonusyiturret.atlas"));
 		TextureAtlas menuatlas = new TextureAtlas(Gdx.files.internal("data/menu.atlas"));
 		LevelMenuList.star = new Sprite(menuatlas.findRegion("star"));
 		LevelMenuList.locked = new Sprite(menuatlas.findRegion("locked"));
@@ -129,21 +129,21 @@ public class Loader {
 		}
 		Reward.init(coinRegions);
 		
-		Turret.turrettexture = newatlas.findRegion("turret");
-		Bonus.turnbackSprite = new Sprite(newatlas.findRegion("turnback"));
+		Turret.turrettexture = bonusturretatlas.findRegion("turret");
+		Bonus.turnbackSprite = new Sprite(bonusturretatlas.findRegion("turnback"));
 		Bonus.turnbackSprite.setScale(Ball.scale);
-		Bonus.laserSprite = new Sprite(newatlas.findRegion("laser"));
+		Bonus.laserSprite = new Sprite(bonusturretatlas.findRegion("laser"));
 		Bonus.laserSprite.setScale(Ball.scale);
-		Bonus.fireballSprite = new Sprite(newatlas.findRegion("fireball"));
+		Bonus.fireballSprite = new Sprite(bonusturretatlas.findRegion("fireball"));
 		Bonus.fireballSprite.setScale(Ball.scale);
-		Bonus.turnbackSprite1 = new Sprite(newatlas.findRegion("turnback1"));
+		Bonus.turnbackSprite1 = new Sprite(bonusturretatlas.findRegion("turnback1"));
 		Bonus.turnbackSprite1.setScale(Ball.scale);
-		Bonus.laserSprite1 = new Sprite(newatlas.findRegion("laser1"));
+		Bonus.laserSprite1 = new Sprite(bonusturretatlas.findRegion("laser1"));
 		Bonus.laserSprite1.setScale(Ball.scale);
-		Bonus.fireballSprite1 = new Sprite(newatlas.findRegion("fireball1"));
+		Bonus.fireballSprite1 = new Sprite(bonusturretatlas.findRegion("fireball1"));
 		Bonus.fireballSprite1.setScale(Ball.scale);
 		
-		MenuList.background = new Sprite(newatlas.findRegion("button"));
+		MenuList.background = new Sprite(bonusturretatlas.findRegion("button"));
 		MenuList.background.setColor(0.1f, 0.1f, 0.1f, 0.9f);
 		
 		Utils.font = new BitmapFont(Gdx.files.internal("data/immortal.fnt"), false);
@@ -181,7 +181,7 @@ public class Loader {
 		}
 		br.close();
 		
-		ZUMA.zuma.hud = new HUD(Utils.font, bgatlas.findRegion("hud"), newatlas.findRegion("pause"), lontRegions, lontTrack);
+		ZUMA.zuma.hud = new HUD(Utils.font, bgatlas.findRegion("hud"), bonusturretatlas.findRegion("pause"), lontRegions, lontTrack);
 		// tracks and backgrounds are appended in call order, so index i in both lists belongs to
 		// level i.
 		for(int i = 0; i < Level.originalLevels; i++){

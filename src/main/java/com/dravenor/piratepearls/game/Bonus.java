@@ -35,18 +35,18 @@ public class Bonus {
 	 * they reset to.
 	 */
 	private float sleepTimer = 0, visibleTimer = 0, activeTimer = 0;
-	private float sleepTimerSetter = 0, visibleTimerSetter = 0, activeTimerSetter = 0, spawnPropability = 0, drawTimer = 0;
+	private float sleepTimerSetter = 0, visibleTimerSetter = 0, activeTimerSetter = 0, spawnProbability = 0, drawTimer = 0;
 	public Sprite sprite = null;
 	public Sprite sprite2 = null;
 
-	public Bonus(BonusType type, Sprite sprite, Sprite sprite2, float sleepTimerSetter, float visibleTimerSetter, float activeTimerSetter, float spawnPropability) {
+	public Bonus(BonusType type, Sprite sprite, Sprite sprite2, float sleepTimerSetter, float visibleTimerSetter, float activeTimerSetter, float spawnProbability) {
 		this.sprite = sprite;
 		this.sprite2 = sprite2;
 		this.type = type;
 		this.sleepTimerSetter = sleepTimerSetter;
 		this.visibleTimerSetter = visibleTimerSetter;
 		this.activeTimerSetter = activeTimerSetter;
-		this.spawnPropability = spawnPropability;
+		this.spawnProbability = spawnProbability;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class Bonus {
 
 		if (bonuses.get(randomBonus).sleepTimer <= 0) {
 			// A 0.04 chance per eligible call.
-			if (bonuses.get(randomBonus).spawnPropability > r.nextFloat()) {
+			if (bonuses.get(randomBonus).spawnProbability > r.nextFloat()) {
 				bonuses.get(randomBonus).visibleTimer = bonuses.get(randomBonus).visibleTimerSetter;
 				bonuses.get(randomBonus).ballAttached = snake.balls.get(randomBall);
 				snake.balls.get(randomBall).bonus = bonuses.get(randomBonus);

@@ -30,11 +30,11 @@ public class HUD {
 	
 	ArrayList<Float[]> lontTrack;
 	
-	public HUD(BitmapFont afont, TextureAtlas.AtlasRegion region, TextureAtlas.AtlasRegion region2,TextureRegion[] lontregions,ArrayList<Float[]> lontTrack){
+	public HUD(BitmapFont afont, TextureAtlas.AtlasRegion hudRegion, TextureAtlas.AtlasRegion pauseRegion,TextureRegion[] lontregions,ArrayList<Float[]> lontTrack){
 		font=afont;
 		this.lontTrack=lontTrack;
 		
-		hud=new Sprite(region);
+		hud=new Sprite(hudRegion);
 		// Scales the backdrop to 480 wide; a 240-wide region gets scale 2. The sprite's default
 		// origin is its centre, so it stays centred.
 		float bgscale = 480f/hud.getWidth();
@@ -42,7 +42,7 @@ public class HUD {
 		hud.setScale(bgscale);
 		hud.setColor(1,1,1,1);
 		
-		pause=new Sprite(region2);
+		pause=new Sprite(pauseRegion);
 		pause.setPosition(200-pause.getWidth()/2f, 350-pause.getHeight()/2f);
 		
 		this.lontregions=lontregions;

@@ -82,7 +82,6 @@ public class Ball {
 		else{
 			currentRegion=Utils.random.nextInt(ballRegionsAmount);
 			sprite = new Sprite(ballRegions[currentRegion]);
-			this.icolor=icolor;
 			sprite.setColor(chooseColor());
 			sprite.setScale(scale);
 		}
